@@ -1,0 +1,105 @@
+package cyrerix.cricketfast.liveline.cricketscore.Appdata.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import cyrerix.cricketfast.liveline.cricketscore.Appdata.model.Upcom_T20_model;
+import cyrerix.cricketfast.liveline.cricketscore.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists Upcom_T20_model matches in match_row; a different element type in the list makes the cast
+ * during binding throw ClassCastException.
+ */
+public class T20adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final String TAG = "FacebookNativeAdapter";
+    private final int ITEM_TYPE_DATA = 0;
+    private String flag_url1,flag_url2;
+    private ArrayList<Object> news;
+    private Context context;
+    /**
+     * Keeps the caller's list itself rather than a copy, so updates show after a notify call.
+     */
+    public T20adapter(Context context, ArrayList<Object> news) {
+        this.news=news;
+        this.context=context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        //Create your viewHolders and inflate your layout in here and return it
+        RecyclerView.ViewHolder viewHolder = null;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.match_row, parent, false);
+            viewHolder = new ContantViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        ContantViewHolder mholder = (ContantViewHolder) holder;
+
+        Upcom_T20_model news_model=(Upcom_T20_model) news.get(position);
+        mholder.match.setText(news_model.getMatch_name());
+        mholder.t1name.setText(news_model.getTeam1());
+        mholder.t2name.setText(news_model.getTeam2());
+        mholder.date.setText(news_model.getDate());
+        mholder.txt_stadium.setText(news_model.getStadium());
+
+        // Both flag URLs are taken as given from the model; no name-based URL is built here.
+        flag_url1 = news_model.getUrl1();
+        flag_url2 = news_model.getUrl2();
+
+        // Each bind starts a new Glide load that replaces the one still running for a recycled
+        // holder.
+        Glide.with(context).load(flag_url1).into(mholder.t1img);
+        Glide.with(context).load(flag_url2).into(mholder.t2img);
+    }
+
+    @Override
+    public int getItemCount() {
+        return news.size();
+    }
+
+    public class ContantViewHolder extends RecyclerView.ViewHolder {
+
+        TextView match;
+        TextView date,match_state;
+        TextView t1name,t2name,match_result;
+        /**
+         * Java runs field initializers after the super constructor call, so itemView is non-null
+         * here. The id "time" holds the stadium name.
+         */
+        TextView txt_stadium = itemView.findViewById(R.id.time);
+        CardView c1;
+        ImageView t1img,t2img,state_color;
+
+        public ContantViewHolder(View view) {
+            super(view);
+            match = (TextView) view.findViewById(R.id.match);
+            date = (TextView) view.findViewById(R.id.txt_date);
+            t1name=view.findViewById(R.id.team1_name);
+            t2name=view.findViewById(R.id.team2_name);
+            match_state=view.findViewById(R.id.txt_match_state);
+            match_result=view.findViewById(R.id.txt_result);
+            t1img=view.findViewById(R.id.img_team1);
+            t2img=view.findViewById(R.id.img_team2);
+            state_color=view.findViewById(R.id.img_state_color);
+
+            c1= view.findViewById(R.id.cardview);
+
+        }
+    }
+}

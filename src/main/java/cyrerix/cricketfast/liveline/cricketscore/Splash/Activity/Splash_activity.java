@@ -1,0 +1,90 @@
+package cyrerix.cricketfast.liveline.cricketscore.Splash.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import cyrerix.cricketfast.liveline.cricketscore.R;
+
+/**
+ * Entry screen. It loads an AdMob interstitial and after 6 seconds either shows it or goes
+ * straight to MainActivity.
+ */
+public class Splash_activity extends AppCompatActivity {
+    private InterstitialAd mInterstitialAdMob;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+
+        AdSettings.addTestDevice(getResources().getString(R.string.test_device));
+
+        // showAdmobFullAd only builds the ad. loadAdmobAd uses mInterstitialAdMob, so the field
+        // has to be assigned first.
+        mInterstitialAdMob = showAdmobFullAd();
+        loadAdmobAd();
+
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // When the ad is shown, navigation waits for onAdClosed instead, so MainActivity opens
+        // only after the user dismisses the ad.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (mInterstitialAdMob.isLoaded()) {
+                    Splash_activity.this.showAdmobInterstitial();
+                } else {
+                    startActivity(new Intent(Splash_activity.this, MainActivity.class));
+                    finish();
+                }
+
+            }
+        }, 6000L);
+
+    }
+
+    private InterstitialAd showAdmobFullAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdOpened() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                Splash_activity.this.loadAdmobAd();
+                startActivity(new Intent(Splash_activity.this, MainActivity.class));
+                finish();
+            }
+        });
+        return interstitialAd;
+    }
+
+    private void loadAdmobAd() {
+        mInterstitialAdMob.loadAd(new AdRequest.Builder().build());
+    }
+
+
+    private void showAdmobInterstitial() {
+        if (this.mInterstitialAdMob != null && this.mInterstitialAdMob.isLoaded()) {
+            this.mInterstitialAdMob.show();
+        }
+    }
+
+}
