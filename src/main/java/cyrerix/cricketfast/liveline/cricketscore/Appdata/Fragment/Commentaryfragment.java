@@ -300,9 +300,9 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
         }
         m_id = getmatchid(s_name);
         // No separator is inserted before the match id, so the decrypted base must end with one.
-        // For example, id "123" gives base + "123/mini-commentary". new StringBuilder(null) throws
-        // NullPointerException, so url must be non-null here.
-        StringBuilder builder1 = new StringBuilder(url);
+        // For example, id "123" gives base + "123/mini-commentary". A null url is written as
+        // "null", so the request is still built and ends in its error listener.
+        StringBuilder builder1 = new StringBuilder(String.valueOf(url));
         builder1.append(m_id);
         builder1.append("/mini-commentary");
         StringRequest stringRequest = new StringRequest(Request.Method.GET,builder1.toString(), new Response.Listener<String>() {
@@ -419,7 +419,7 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
         m_id = getmatchid(s_name);
         // The commentary URL is built the same way as the mini-commentary one: base + match id +
         // "/commentary".
-        StringBuilder builder = new StringBuilder(c_url);
+        StringBuilder builder = new StringBuilder(String.valueOf(c_url));
         builder.append(m_id);
         builder.append("/commentary");
         Log.e("get_Id: ", "" + builder.toString() );
@@ -737,8 +737,8 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
         try {
             if(requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(getContext());
-                requestQueue.add(stringRequest);
             }
+            requestQueue.add(stringRequest);
         }catch (Exception e){}
     }
 }

@@ -265,6 +265,7 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
         btn_more.setOnClickListener(this);
         btn_rate = (ImageView) findViewById(R.id.btn_rate);
         btn_rate.setOnClickListener(this);
+        findViewById(R.id.btn_privacy).setOnClickListener(this);
         app_list = findViewById(R.id.app_list);
         // A one-span grid with horizontal orientation gives a single horizontally scrolling row.
         GridLayoutManager grid = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);

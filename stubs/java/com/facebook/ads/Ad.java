@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK: nothing ever loads. Marker type for every ad.
+package com.facebook.ads;
+
+public interface Ad {
+}
