@@ -215,9 +215,6 @@ public class Currentfragment extends Fragment {
                                                             total_balls,
                                                             order
                                                     );
-                                                    livematch.add(matchDetails);
-                                                    upcommingmatch.add(matchDetails);
-                                                    comletematch.add(matchDetails);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                     spinner.setVisibility(View.GONE);
@@ -288,9 +285,6 @@ public class Currentfragment extends Fragment {
                                                     total_balls,
                                                     order
                                             );
-                                            livematch.add(matchDetails);
-                                            upcommingmatch.add(matchDetails);
-                                            comletematch.add(matchDetails);
 
                                         }
                                     } catch (JSONException e) {
@@ -358,9 +352,6 @@ public class Currentfragment extends Fragment {
                                                 total_balls,
                                                 order
                                         );
-                                        livematch.add(matchDetails);
-                                        upcommingmatch.add(matchDetails);
-                                        comletematch.add(matchDetails);
                                     }
                                 } catch (JSONException e) {
                                     Log.e("TAG", "onResponse: ", e);
@@ -428,9 +419,6 @@ public class Currentfragment extends Fragment {
                                             total_balls,
                                             order
                                     );
-                                    livematch.add(matchDetails);
-                                    upcommingmatch.add(matchDetails);
-                                    comletematch.add(matchDetails);
                                 }
 
                                 // Re-reads the required fields straight from matchobj, so the main
