@@ -215,8 +215,6 @@ public class MatchScreenJobsTest {
     public void scorecardTabShowsBothInningsWithHandWorkedFigures() throws Exception {
         File root = serveList(folder, "2");
         put(root, FB + "scorecards/m_77.json", CARD);
-        // The first fetch goes out before the key is set, to scorecards/.json: the whole node.
-        put(root, FB + "scorecards/.json", "{'m_77':" + CARD + "}");
         MatchLiveLine line = open().get();
         ExpandableListView list = line.findViewById(R.id.scoreExpandableView);
         StartApp.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) > 0);
