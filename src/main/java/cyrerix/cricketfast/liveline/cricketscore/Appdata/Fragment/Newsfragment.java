@@ -165,9 +165,9 @@ public class Newsfragment extends Fragment {
                         List<Post> items = response.body();
                         if (items.size() > 0) {
                             posts.addAll(items);
-                            adapter.notifyDataSetChanged();
 
                         }
+                        adapter.notifyDataSetChanged();
 
                     } else {
                         if (refreshLayout.isRefreshing()) {

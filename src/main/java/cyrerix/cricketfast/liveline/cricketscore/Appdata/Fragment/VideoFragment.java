@@ -143,8 +143,8 @@ public class VideoFragment extends Fragment {
                             List<Post> result = response.body();
                             if (result.size() > 0) {
                                 posts.addAll(result);
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
