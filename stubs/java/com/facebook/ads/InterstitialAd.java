@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -17,14 +15,7 @@ public class InterstitialAd implements Ad {
 
     /** Calls the listener's onError(this, "No fill") later on the main thread. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(InterstitialAd.this, new AdError("No fill"));
-                }
-            }
-        });
+        AdError.postNoFill(this, listener);
     }
 
     public boolean isAdLoaded() {

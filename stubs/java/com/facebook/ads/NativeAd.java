@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
@@ -20,14 +18,7 @@ public class NativeAd implements Ad {
 
     /** Calls the listener's onError(this, "No fill") later on the main thread. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(NativeAd.this, new AdError("No fill"));
-                }
-            }
-        });
+        AdError.postNoFill(this, listener);
     }
 
     // No ad is ever loaded, so there is no ad content.
