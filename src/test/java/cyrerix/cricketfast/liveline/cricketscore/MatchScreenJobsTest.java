@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import cyrerix.cricketfast.liveline.cricketscore.Appdata.MainActivity;
 import cyrerix.cricketfast.liveline.cricketscore.Appdata.MatchLiveLine;
+import cyrerix.cricketfast.liveline.cricketscore.Appdata.Temp.temp;
+import cyrerix.cricketfast.liveline.cricketscore.Appdata.adapter.CommentaryAdapter;
+import cyrerix.cricketfast.liveline.cricketscore.Appdata.model.LiveCommentary;
 import cyrerix.cricketfast.liveline.cricketscore.standin.StandInServer;
 
 import java.io.File;
@@ -181,6 +185,11 @@ public class MatchScreenJobsTest {
         // The three tabs run their loads to their ends (data missing here) without a throw.
         StartApp.waitFor(() -> line.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         StartApp.settle(1000);
+
+        // Opened with no match in the shared list, the screen is not held behind its dialog.
+        temp.liveMatchDetailsArrayList = new ArrayList<>();
+        Robolectric.buildActivity(MatchLiveLine.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -254,5 +263,19 @@ public class MatchScreenJobsTest {
         assertEquals(View.GONE, line.findViewById(R.id.mini_score).getVisibility());
         assertEquals(View.GONE, line.findViewById(R.id.nodata).getVisibility());
         assertEquals(0, ((ViewGroup) line.findViewById(R.id.linear_prev_over)).getChildCount());
+
+        // A recycled row keeps no ball number or event icon of the row it showed before.
+        LiveCommentary four = new LiveCommentary(), drinks = new LiveCommentary();
+        four.c_ono = "19.6";
+        four.c_comm = "Lund to Osei, <b>FOUR</b>";
+        four.c_evt = "four";
+        drinks.c_comm = "Drinks";
+        drinks.c_evt = "drinks";
+        RecyclerView.Adapter adapter = new CommentaryAdapter(Arrays.asList(four, drinks), line);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(line), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_ballno).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.iv_events).getVisibility());
     }
 }

@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -32,7 +31,6 @@ import cyrerix.cricketfast.liveline.cricketscore.Appdata.MatchLiveLine;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -126,17 +124,18 @@ public class MatchScreenRulesTest {
         assertTrue(speech.getBoolean("lang", false));
         next(root, line, "1", "153");
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains("सिंगल आया सिंगल"));
+
+        // An engine that fails to start is replaced by a new one two seconds on.
+        pull((SwipeRefreshLayout) line.findViewById(R.id.home_swipe));
+        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
+        StartApp.settle(2500);
+        assertTrue(ShadowTextToSpeech.getLastTextToSpeechInstance() != failed);
     }
 
     private static void next(File root, MatchLiveLine line, String ball, String session) throws Exception {
         put(root, FB + "scoreboards/m_77.json", obj(BOARD, "currentball", ball, "session", session));
-        // Up to the next poll (it makes a new speech engine), then no further: the new ball is
-        // drawn, and spoken, before another poll replaces that engine.
-        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        for (int i = 0; i < 20 && ShadowTextToSpeech.getLastTextToSpeechInstance() == engine; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        StartApp.waitFor(() -> text(line, R.id.ball).equals(ball));
+        poll(() -> text(line, R.id.ball).equals(ball));
     }
 
     @Test
@@ -153,13 +152,21 @@ public class MatchScreenRulesTest {
         put(root, REST + "scoreboards/m_77.json", obj(BOARD, next));
         poll(() -> text(line, R.id.score).equals("147/4"));
         assertEquals("16.5 14/19", text(line, R.id.overs) + " " + text(line, R.id.need));
+        // Polls go on without cutting off the engine that announced the four.
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        StartApp.settle(3000);
+        assertTrue(ShadowTextToSpeech.getLastTextToSpeechInstance() == engine && !shadowOf(engine).isShutdown());
+        // A session over without digits leaves the balls-left count out and the board goes on.
+        put(root, FB + "scoreboards/m_77.json", obj(BOARD, "score", "149", "session_overs", "Last over"));
+        poll(() -> text(line, R.id.score).equals("149/4"));
+        assertEquals("", text(line, R.id.sessionPassLeft));
 
         // onPause has taken the listener off; only a poll still running would bring these in.
         controller.pause().stop();
         put(root, FB + "scoreboards/m_77.json", obj(BOARD, "score", "155", "wicket", "5"));
         put(root, REST + "scoreboards/m_77.json", obj(BOARD, "score", "155", "wicket", "5"));
         StartApp.settle(3500);
-        assertEquals("147/4", text(line, R.id.score));
+        assertEquals("149/4", text(line, R.id.score));
     }
 
     @Test

@@ -119,7 +119,7 @@ public class PublicCallsTest {
 
     @Test
     public void getT20dataKeepsTheMatchesWhoseNumbersSecondWordIsAsked() throws Exception {
-        String[][] numbers = {{"k1", "1st T20"}, {"k2", "2nd ODI"}, {"k3", "3rd t20"}, {"k4", "4th T20"}, {"k5", "5th Test"}};
+        String[][] numbers = {{"k1", "1st T20"}, {"k2", "2nd ODI"}, {"k3", "3rd t20"}, {"k4", "4th T20"}, {"k5", "5th Test"}, {"k6", "Final"}};
         JSONObject feed = new JSONObject();
         for (String[] n : numbers) {
             feed.put(n[0], MainScreenJobsTest.match(n[0], "1", "Laos", "Cuba").put("match_number", n[1]));

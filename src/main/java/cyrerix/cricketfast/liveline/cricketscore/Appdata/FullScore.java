@@ -68,7 +68,8 @@ public class FullScore extends Fragment{
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        queue = Volley.newRequestQueue(getActivity());
+        if (queue == null)
+            queue = Volley.newRequestQueue(getActivity());
         key="";
         expListView = v.findViewById(R.id.scoreExpandableView);
 
@@ -491,7 +492,7 @@ public class FullScore extends Fragment{
                     teamname.setPadding(20, 8, 0, 8);
                     teamHolder.teamname = teamname;
                     v.setTag(teamHolder);
-                    padTop = childPosition;
+                    padTop = 25;
                     pad = 0;
                 } else {
                     pad = 10;
@@ -568,7 +569,7 @@ public class FullScore extends Fragment{
                         fours_runs.setTextColor(Color.parseColor("#80000000"));
                         sixes_wickets.setTextColor(Color.parseColor("#80000000"));
                         strikerate_economy.setTextColor(Color.parseColor("#80000000"));
-                        outStatus.setVisibility(View.VISIBLE);
+                        outStatus.setVisibility(batsman.outstatus.isEmpty() ? View.GONE : View.VISIBLE);
                         container.setPadding(10, 10, 10, 10);
 
                     }

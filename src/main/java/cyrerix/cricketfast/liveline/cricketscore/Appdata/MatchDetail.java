@@ -72,7 +72,7 @@ public class MatchDetail {
                                     }
 
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                                     e.printStackTrace();
                                 }
                             } catch (JSONException e) {
@@ -86,7 +86,8 @@ public class MatchDetail {
             }
         });
 
-        requestQueue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(mContext);
         requestQueue.add(req);
     }
 

@@ -62,7 +62,6 @@ public class MatchLiveLine extends AppCompatActivity {
             tabs.setupWithViewPager(mViewPager);
             mViewPager.setCurrentItem(1);
 
-            progressDialog.dismiss();
             this_match = 0;
             matchTitle.setText(liveMatchDetailsArrayList.get(0).getTitle());
             matchTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -70,6 +69,7 @@ public class MatchLiveLine extends AppCompatActivity {
             matchTitle.setSingleLine(true);
 
         }
+        progressDialog.dismiss();
     }
 
     private void allocation() {

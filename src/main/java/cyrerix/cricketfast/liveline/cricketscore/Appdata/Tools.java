@@ -65,7 +65,7 @@ public class Tools {
                 return xM + " minutes ago";
             } else if (xM >= 60) {
                 return (int) (xM / 60) + " hour ago";
-            } else if (xS > 1 && xS < 59) {
+            } else if (xS >= 0 && xS < 60) {
                 return "now";
             } else if (xS >= 60) {
                 return (int) (xS / 60) + " min ago";

@@ -146,12 +146,13 @@ public class scoreBoard extends Fragment {
         langToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // The language is applied only in onInit, so a new engine is built to pick up the
-                // changed choice.
+                // The language is applied only in onInit, so the engine is shut down and a new one
+                // is built to pick up the changed choice.
                 SharedPreferences.Editor editor2 = sharedPreferences.edit();
                 editor2.putBoolean("lang", b);
                 langHindi = b;
                 editor2.commit();
+                tts.shutdown();
                 tts = new TextToSpeech(getActivity(), new HindiToggleInitListener());
             }
 
@@ -221,9 +222,9 @@ public class scoreBoard extends Fragment {
         initSpeech();
         h2 = new Handler();
 
-        // A fresh engine every time, because onPause shuts the previous one down and it cannot be
-        // reused.
-        tts = new TextToSpeech(getActivity(), new LanguageInitListener());
+        // A fresh engine only when there is none: onPause shuts the previous one down and clears it.
+        if (tts == null)
+            tts = new TextToSpeech(getActivity(), new LanguageInitListener());
 
         // listnersOn stops the same listener from being attached twice. Any exception leaves it
         // false, so a later onResume tries again.
@@ -293,10 +294,11 @@ public class scoreBoard extends Fragment {
             wicket = "0";
             lastWicket = "";
             loadScoreboard();
-            // Stop the current engine before replacing it so queued speech from the previous match
-            // is cut off.
+            // Stop and shut down the current engine before replacing it so queued speech from the
+            // previous match is cut off.
             if (tts != null) {
                 tts.stop();
+                tts.shutdown();
                 tts = null;
             }
             tts = new TextToSpeech(getActivity(), new LanguageInitListener());
@@ -313,9 +315,10 @@ public class scoreBoard extends Fragment {
                     } catch (Exception e) {
                         return;
                     }
+                } else {
+                    loadScoreboard();
+                    initVEL();
                 }
-                loadScoreboard();
-                initVEL();
                 dr.addValueEventListener(vel);
                 listnersOn = true;
             }
@@ -543,8 +546,7 @@ public class scoreBoard extends Fragment {
             int diff = Integer.parseInt(session2) - Integer.parseInt(score);
             String over = "";
             // Keeps only the ASCII digits '0' to '9' (codes 48 to 57), so "10 over" becomes "10".
-            // If session_over holds no digit, over stays empty, Integer.parseInt throws, and
-            // nothing here catches it.
+            // If session_over holds no digit, over stays empty and no balls-left count is shown.
             for (int i = 0; i < session_over.length(); i++) {
                 if (session_over.charAt(i) > 47 && session_over.charAt(i) < 58) {
                     over = over + session_over.charAt(i);
@@ -553,8 +555,8 @@ public class scoreBoard extends Fragment {
             // Counts the balls left until the session over ends: digits of session_over times six,
             // minus ballsdone. For example, session_over "10 over" and ballsdone 52 give 60 - 52 =
             // 8.
-            int temp = Integer.parseInt(over) * 6 - Integer.parseInt(ballsdone);
-            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText("" + temp);
+            int temp = over.isEmpty() ? 0 : Integer.parseInt(over) * 6 - Integer.parseInt(ballsdone);
+            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText(over.isEmpty() ? "" : "" + temp);
             ((TextView) getActivity().findViewById(R.id.sessionPassRight)).setText("" + diff);
 
 
@@ -748,6 +750,7 @@ public class scoreBoard extends Fragment {
         // tts is always assigned by onResume or refreshKey before a pause can run.
         tts.stop();
         tts.shutdown();
+        tts = null;
         super.onPause();
     }
 
@@ -762,7 +765,12 @@ public class scoreBoard extends Fragment {
             public void run() {
                 if (home_swipe != null) {
                     refreshMatch();
-                    onPause();
+                    // Only the listener is taken off, for onResume to attach it again and redraw;
+                    // speech goes on, so an announcement is not cut off.
+                    if (vel != null) {
+                        dr.removeEventListener(vel);
+                        listnersOn = false;
+                    }
                     onResume();
                     handler.postDelayed(this, reffresh_time);
                 }
@@ -841,8 +849,8 @@ public class scoreBoard extends Fragment {
                     over = over + session_over.charAt(i);
                 }
             }
-            int temp = Integer.parseInt(over) * 6 - Integer.parseInt(ballsdone);
-            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText("" + temp);
+            int temp = over.isEmpty() ? 0 : Integer.parseInt(over) * 6 - Integer.parseInt(ballsdone);
+            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText(over.isEmpty() ? "" : "" + temp);
             ((TextView) getActivity().findViewById(R.id.sessionPassRight)).setText("" + diff);
 
 
@@ -1041,6 +1049,8 @@ public class scoreBoard extends Fragment {
         class RetryInitSpeech implements Runnable {
             @Override
             public void run() {
+                // initSpeech builds an engine only when there is none, so the failed one is let go.
+                tts = null;
                 initSpeech();
             }
         }

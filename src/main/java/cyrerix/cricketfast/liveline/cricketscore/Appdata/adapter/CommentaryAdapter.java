@@ -45,6 +45,8 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Ho
             holder.ll_main.setVisibility(View.GONE);
             holder.tv_ballno.setVisibility(View.VISIBLE);
             holder.tv_ballno.setText(commentary.c_ono);
+        } else {
+            holder.tv_ballno.setVisibility(View.GONE);
         }
 
         // c_evt is matched case-sensitively against "four", "six" and "wicket".
@@ -57,6 +59,8 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Ho
                     holder.iv_events.setImageResource(R.drawable.six);
                 } else if (commentary.c_evt.equals("wicket")) {
                     holder.iv_events.setImageResource(R.drawable.wicket);
+                } else {
+                    holder.iv_events.setVisibility(View.GONE);
                 }
             } else {
                 holder.iv_events.setVisibility(View.GONE);
