@@ -123,6 +123,8 @@ public class MatchLiveLine extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        context = null;
+        matchTitle = null;
     }
 
 
