@@ -26,4 +26,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Drops the listener: later loads call nothing back. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -49,4 +49,9 @@ public class NativeAd implements Ad {
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView,
                                            List<View> clickableViews) {
     }
+
+    /** Drops the listener: later loads call nothing back. */
+    public void destroy() {
+        listener = null;
+    }
 }

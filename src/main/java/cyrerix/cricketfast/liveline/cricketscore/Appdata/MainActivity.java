@@ -59,6 +59,12 @@ public class MainActivity extends AppCompatActivity {
         tabs.setupWithViewPager(mViewPager);
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     private void addTab(Fragment fragment, String title) {
         fr_list.add(fragment);
         titles.add(title);

@@ -257,6 +257,15 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void bindview() {
 
         btn_start = (ImageView) findViewById(R.id.btn_start);

@@ -20,6 +20,7 @@ import cyrerix.cricketfast.liveline.cricketscore.R;
  */
 public class Splash_activity extends AppCompatActivity {
     private InterstitialAd mInterstitialAdMob;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class Splash_activity extends AppCompatActivity {
 
         // When the ad is shown, navigation waits for onAdClosed instead, so MainActivity opens
         // only after the user dismisses the ad.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mInterstitialAdMob.isLoaded()) {
@@ -52,6 +53,15 @@ public class Splash_activity extends AppCompatActivity {
             }
         }, 6000L);
 
+    }
+
+    /**
+     * A splash left before the 6 seconds pass drops its pending move to MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private InterstitialAd showAdmobFullAd() {

@@ -1,5 +1,6 @@
 package cyrerix.cricketfast.liveline.cricketscore.Splash.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,13 +37,18 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // http and https pages load inside the WebView. Any other scheme is handed to
-                // another app through ACTION_VIEW, and this WebView does not load it.
+                // another app through ACTION_VIEW, if one is installed, and this WebView does not
+                // load it.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             }
