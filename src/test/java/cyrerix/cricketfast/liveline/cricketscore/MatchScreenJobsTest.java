@@ -254,5 +254,17 @@ public class MatchScreenJobsTest {
         assertEquals(View.GONE, line.findViewById(R.id.mini_score).getVisibility());
         assertEquals(View.GONE, line.findViewById(R.id.nodata).getVisibility());
         assertEquals(0, ((ViewGroup) line.findViewById(R.id.linear_prev_over)).getChildCount());
+
+        // Every load, each 10 s too, sends through the tab's one request queue: no new threads.
+        long threads = volleyThreads();
+        pull(swipe);
+        StartApp.settle(10000);
+        StartApp.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(threads, volleyThreads());
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
     }
 }

@@ -202,6 +202,10 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("matchres", ""+response);
+                matchdata.clear();
+                // The first match id found reloads the commentary, which was asked for before
+                // any id was known.
+                String old_id = m_id;
                 try {
                     JSONArray jsonArray = response.getJSONArray("matches");
                     for(int i =0;i<jsonArray.length();i++){
@@ -220,7 +224,6 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
                             m.setMatchid(matchObj.getString("match_id"));
                             m_id = matchObj.getString("match_id");
                             matchdata.add(m);
-                            i++;
                         }
                         // A match is taken when its formatted start time equals n_match, ignoring
                         // case. Its state title must also be "In Progress" or "Stumps", or its
@@ -240,12 +243,15 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
                             if (match_date.equalsIgnoreCase(n_match) && headerobj.has("mom")){
                                 m.setMatchid(matchObj.getString("match_id"));
                                 m_id = matchObj.getString("match_id");
+                                matchdata.add(m);
                             }
-                            matchdata.add(m);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (old_id == null && m_id != null) {
+                    getCommentary();
                 }
             }
         }, new Response.ErrorListener() {
@@ -253,7 +259,9 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
             public void onErrorResponse(VolleyError error) {
             }
         });
-        requestQueue = Volley.newRequestQueue(getContext());
+        if(requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(jsonObjectRequest);
         return m_id;
     }
@@ -400,7 +408,9 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
             public void onErrorResponse(VolleyError error) {
             }
         });
-        requestQueue = Volley.newRequestQueue(getContext());
+        if(requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -695,12 +705,10 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
                             if(o.has("evt")){
                                 liveCommentary.c_sb_evt = o.getString("evt");
                             }
-                            live_data_list.add(liveCommentary);
                             commentaryAdapter = new CommentaryAdapter(live_data_list,getActivity());
                             rv_commentary.setAdapter(commentaryAdapter);
                             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             rv_commentary.setLayoutManager(layoutManager);
-                            i++;
                         }
                         o.has("bowl_overs");
                         o.has("bowl_maidens");
