@@ -5,7 +5,6 @@ import static cyrerix.cricketfast.liveline.cricketscore.StartApp.screenText;
 import static cyrerix.cricketfast.liveline.cricketscore.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,18 +30,25 @@ import cyrerix.cricketfast.liveline.cricketscore.Appdata.Fragment.Newsfragment;
 import cyrerix.cricketfast.liveline.cricketscore.Appdata.Fragment.VideoFragment;
 import cyrerix.cricketfast.liveline.cricketscore.Appdata.MainActivity;
 import cyrerix.cricketfast.liveline.cricketscore.Appdata.NewsDetail;
+import cyrerix.cricketfast.liveline.cricketscore.Appdata.api.RestApiClient;
 import cyrerix.cricketfast.liveline.cricketscore.Appdata.model.Post;
 import cyrerix.cricketfast.liveline.cricketscore.standin.StandInServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,6 +57,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -313,7 +320,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void newsErrorPageEndsPagingAndVideoFailedPageKeepsLoadingRow() throws Exception {
+    public void errorAndFailedPagesEndPagingUntilARefresh() throws Exception {
         String posts = range(1, 1, 15) + "," + range(2, 101, 110);
         // The 11th video has no number for its id: page 2 of the videos cannot be read.
         write(posts, "{\"id\":\"x\",\"categories\":[2]}");
@@ -333,11 +340,83 @@ public class NewsJobsTest {
         write(posts, "{\"id\":\"x\",\"categories\":[2]}");
         scrollToEnd(list(videos));
         waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(11, videos.posts.size());
-        assertNull(videos.posts.get(10));
-        scrollToEnd(list(videos)); // the loading row stays and asks for nothing more
-        assertNotNull(list(videos).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.psbar));
-        assertEquals(11, videos.posts.size());
+        assertEquals("101 102 103 104 105 106 107 108 109 110", ids(videos.posts));
+        scrollToEnd(list(videos)); // the loading row is gone and nothing more is asked for
+        assertFalse(videos.posts.contains(null));
+
+        // A refresh pages on again; the news's next page then fails and goes the same way.
+        write(posts, range(2, 111, 112), "{\"id\":\"x\",\"categories\":[1]}");
+        pull(videos.refreshLayout);
+        waitFor(() -> !videos.refreshLayout.isRefreshing());
+        scrollToEnd(list(videos));
+        waitFor(() -> videos.posts.size() == 12 && !videos.posts.contains(null));
+        pull(news.refreshLayout);
+        waitFor(() -> !news.refreshLayout.isRefreshing());
+        ShadowToast.reset();
+        scrollToEnd(list(news));
+        waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1 2 3 4 5 6 7 8 9 10", ids(news.posts));
+    }
+
+    /**
+     * Points the news site at a server that answers its next request, with body (or by hanging up
+     * when null), only once the latch is let go, as a slow site does.
+     */
+    private static CountDownLatch hold(String body) throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        CountDownLatch go = new CountDownLatch(1);
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket c = s.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                while (!in.readLine().isEmpty()) {
+                }
+                go.await();
+                if (body != null) {
+                    c.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body).getBytes());
+                }
+            } catch (Exception e) {
+                // the app hung up first
+            }
+        }).start();
+        RestApiClient.BASE_URL = "http://127.0.0.1:" + server.getLocalPort() + "/";
+        return go;
+    }
+
+    @Test
+    public void refreshDuringLoadMoreShowsTheNewFirstPageAloneAndPagesOn() throws Exception {
+        write(range(2, 101, 120));
+        VideoFragment videos = openTab(2, VideoFragment.class);
+        waitFor(() -> videos.posts.size() == 10);
+        CountDownLatch page2 = hold("[" + range(2, 111, 120) + "]");
+        scrollToEnd(list(videos));
+        StandInServer.start(folder.getRoot());
+        write(range(2, 131, 150));
+        pull(videos.refreshLayout);
+        waitFor(() -> !videos.refreshLayout.isRefreshing());
+        page2.countDown(); // the old page 2 comes late
+        Thread.sleep(300);
+        idle();
+        assertEquals("131 132 133 134 135 136 137 138 139 140", ids(videos.posts));
+        scrollToEnd(list(videos));
+        waitFor(() -> videos.posts.size() == 20 && !videos.posts.contains(null));
+        assertEquals(141, videos.posts.get(10).getId());
+    }
+
+    @Test
+    public void loadMoreFailingAfterTheScreenIsLeftEndsQuietly() throws Exception {
+        write(range(2, 101, 120));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        VideoFragment videos = fragment(VideoFragment.class);
+        waitFor(() -> videos.posts.size() == 10);
+        CountDownLatch hangUp = hold(null);
+        scrollToEnd(list(videos));
+        screen.pause().stop().destroy();
+        hangUp.countDown();
+        waitFor(() -> !videos.posts.contains(null));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

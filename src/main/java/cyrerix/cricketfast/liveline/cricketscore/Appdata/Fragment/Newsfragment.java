@@ -153,6 +153,8 @@ public class Newsfragment extends Fragment {
         refreshLayout.setOnRefreshListener(() -> {
             // Resetting to 1 means the next load-more after a refresh asks for page 2 again.
             page_no = 1;
+            // A pending load-more is cancelled, so its page can't land in the refreshed list.
+            call.cancel();
 
             call = RestApiClient.getApiClient().getAllPost(1, 10, page_no);
             call.enqueue(new Callback<List<Post>>() {
@@ -167,6 +169,8 @@ public class Newsfragment extends Fragment {
                             posts.addAll(items);
 
                         }
+                        // Paging starts again, even where an empty or failed page ended it.
+                        adapter.setDataAvailable(true);
                         adapter.notifyDataSetChanged();
 
                     } else {
@@ -272,7 +276,15 @@ public class Newsfragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Throwable t) {
-                Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
+                // A failed page ends paging as an unsuccessful response does. After a cancel by
+                // a refresh whose list came first, there is no placeholder left to remove.
+                if (posts.remove(null)) {
+                    adapter.setDataAvailable(false);
+                }
+                adapter.setLoaded();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -132,6 +132,8 @@ public class VideoFragment extends Fragment {
                 // A refresh restarts paging from page 1 and replaces the list instead of appending
                 // to it.
                 page_no = 1;
+                // A pending load-more is cancelled, so its page can't land in the refreshed list.
+                call.cancel();
                 call = RestApiClient.getApiClient().getAllPost(2, 10,page_no);
                 call.enqueue(new Callback<List<Post>>() {
                     @Override
@@ -144,6 +146,8 @@ public class VideoFragment extends Fragment {
                             if (result.size() > 0) {
                                 posts.addAll(result);
                             }
+                            // Paging starts again, even where an empty or failed page ended it.
+                            adapter.setDataAvailable(true);
                             adapter.notifyDataSetChanged();
                         } else {
                             if (refreshLayout.isRefreshing()) {
@@ -238,7 +242,15 @@ public class VideoFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t) {
-                Toast.makeText(VideoFragment.this.getContext(), "error", Toast.LENGTH_SHORT).show();
+                // A failed page ends paging as an unsuccessful response does. After a cancel by
+                // a refresh whose list came first, there is no placeholder left to remove.
+                if (posts.remove(null)) {
+                    adapter.setDataAvailable(false);
+                }
+                adapter.setLoaded();
+                if (VideoFragment.this.getContext() != null) {
+                    Toast.makeText(VideoFragment.this.getContext(), "error", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
