@@ -99,15 +99,17 @@ public class Currentfragment extends Fragment {
     }
 
     /**
-     * Starts one GET for the live match feed, showing the spinner until it succeeds or fails. Each
-     * call builds a new RequestQueue. The callbacks run on the main thread, so they can touch the
-     * views directly.
+     * Starts one GET for the live match feed, showing the spinner until it succeeds or fails. The
+     * first call builds the RequestQueue that later ones reuse. The callbacks run on the main
+     * thread, so they can touch the views directly.
      */
     public void getMatches() {
         spinner.setVisibility(View.VISIBLE);
         // getActivity() supplies the context for the queue, so this has to run while the fragment
         // is attached.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://cricket-exchange.firebaseio.com/liveMatches.json",

@@ -83,8 +83,10 @@ public class Odifragment extends Fragment {
             e.printStackTrace();
         }
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every call.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, odiurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -131,11 +133,10 @@ public class Odifragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                             }
 
-                            spinner.setVisibility(View.GONE);
-
                         }
 
                     }
+                    spinner.setVisibility(View.GONE);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();

@@ -99,8 +99,10 @@ public class T20fragment extends Fragment {
         }
 
         spinner.setVisibility(View.VISIBLE);
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every call.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, t20url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -166,9 +168,6 @@ public class T20fragment extends Fragment {
 
                             }
 
-                            // The spinner is hidden once the array has been read, whether or not
-                            // any match was added.
-                            spinner.setVisibility(View.GONE);
                             if (dataItem.size()>0)
                             {
                                 // A new adapter is bound on each response, using the same dataItem
@@ -181,6 +180,9 @@ public class T20fragment extends Fragment {
 
                         }
                     }
+                    // The spinner is hidden once the response has been read, whether or not any
+                    // match was added.
+                    spinner.setVisibility(View.GONE);
 
                 }catch (JSONException e) {
                     e.printStackTrace();

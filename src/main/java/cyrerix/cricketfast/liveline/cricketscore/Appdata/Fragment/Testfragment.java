@@ -88,8 +88,10 @@ public class Testfragment extends Fragment {
 
         spinner.setVisibility(View.VISIBLE);
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every call.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST,testurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -125,9 +127,6 @@ public class Testfragment extends Fragment {
                                 dataItem.add(new Upcom_Test_model(m_name, stadium, date,t1,t2,result,url1,url2 ));
 
                             }
-                            // The spinner is hidden once a non-empty array has been read, before
-                            // the adapter is bound.
-                            spinner.setVisibility(View.GONE);
                             if (dataItem.size()>0)
                             {
                                 // Each response builds a new adapter on dataItem instead of
@@ -140,6 +139,9 @@ public class Testfragment extends Fragment {
 
                         }
                     }
+                    // The spinner is hidden once the response has been read, even when it lists
+                    // no match.
+                    spinner.setVisibility(View.GONE);
 
                 }catch (JSONException e) {
                     e.printStackTrace();
