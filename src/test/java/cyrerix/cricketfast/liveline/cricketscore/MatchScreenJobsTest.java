@@ -264,6 +264,13 @@ public class MatchScreenJobsTest {
         assertEquals(View.GONE, line.findViewById(R.id.nodata).getVisibility());
         assertEquals(0, ((ViewGroup) line.findViewById(R.id.linear_prev_over)).getChildCount());
 
+        // Every load, each 10 s too, sends through the tab's one request queue: no new threads.
+        long threads = volleyThreads();
+        pull(swipe);
+        StartApp.settle(10000);
+        StartApp.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(threads, volleyThreads());
+
         // A recycled row keeps no ball number or event icon of the row it showed before.
         LiveCommentary four = new LiveCommentary(), drinks = new LiveCommentary();
         four.c_ono = "19.6";
@@ -277,5 +284,10 @@ public class MatchScreenJobsTest {
         adapter.bindViewHolder(row, 1);
         assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_ballno).getVisibility());
         assertEquals(View.GONE, row.itemView.findViewById(R.id.iv_events).getVisibility());
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
     }
 }
