@@ -555,8 +555,8 @@ public class scoreBoard extends Fragment {
             // Counts the balls left until the session over ends: digits of session_over times six,
             // minus ballsdone. For example, session_over "10 over" and ballsdone 52 give 60 - 52 =
             // 8.
-            int temp = over.isEmpty() ? 0 : Integer.parseInt(over) * 6 - Integer.parseInt(ballsdone);
-            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText(over.isEmpty() ? "" : "" + temp);
+            String temp = over.isEmpty() ? "" : "" + (Integer.parseInt(over) * 6 - Integer.parseInt(ballsdone));
+            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText(temp);
             ((TextView) getActivity().findViewById(R.id.sessionPassRight)).setText("" + diff);
 
 
@@ -849,8 +849,8 @@ public class scoreBoard extends Fragment {
                     over = over + session_over.charAt(i);
                 }
             }
-            int temp = over.isEmpty() ? 0 : Integer.parseInt(over) * 6 - Integer.parseInt(ballsdone);
-            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText(over.isEmpty() ? "" : "" + temp);
+            String temp = over.isEmpty() ? "" : "" + (Integer.parseInt(over) * 6 - Integer.parseInt(ballsdone));
+            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText(temp);
             ((TextView) getActivity().findViewById(R.id.sessionPassRight)).setText("" + diff);
 
 
