@@ -415,10 +415,10 @@ public class FullScore extends Fragment{
             View v;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.teamname, null);
-            TextView txtView = (TextView) v.findViewById(R.id.team);
+            TextView txtView = v.findViewById(R.id.team);
             txtView.setGravity(Gravity.CENTER);
 
-            ImageView imageView = (ImageView) v.findViewById(R.id.fullscore_list_arrow);
+            ImageView imageView = v.findViewById(R.id.fullscore_list_arrow);
 
 
             txtView.setTextSize(15);
@@ -468,8 +468,8 @@ public class FullScore extends Fragment{
             if (childPosition == 0 || childPosition == inningses[groupPosition].batsmen.size() + 1 || childPosition == inningses[groupPosition].batsmen.size() + inningses[groupPosition].bowlers.size() + 2) {
                 teamHolder = new TeamHolder();
                 v = inflater.inflate(R.layout.teamname, null);
-                TextView teamname = (TextView) v.findViewById(R.id.team);
-                ImageView imageView=(ImageView)v.findViewById(R.id.fullscore_list_arrow);
+                TextView teamname = v.findViewById(R.id.team);
+                ImageView imageView=v.findViewById(R.id.fullscore_list_arrow);
                 imageView.setVisibility(View.GONE);
 
                 if (childPosition == 0) {
@@ -512,16 +512,16 @@ public class FullScore extends Fragment{
                 if (childPosition <= inningses[groupPosition].batsmen.size()) {
                     playerHolder = new PlayerHolder();
                     v = inflater.inflate(R.layout.player_list, null);
-                    TextView player = (TextView) v.findViewById(R.id.player_name);
-                    TextView outStatus = (TextView) v.findViewById(R.id.outstatus);
-                    TextView runs_overs = (TextView) v.findViewById(R.id.runs_overs);
-                    TextView balls_maidens = (TextView) v.findViewById(R.id.balls_maidens);
+                    TextView player = v.findViewById(R.id.player_name);
+                    TextView outStatus = v.findViewById(R.id.outstatus);
+                    TextView runs_overs = v.findViewById(R.id.runs_overs);
+                    TextView balls_maidens = v.findViewById(R.id.balls_maidens);
 
-                    TextView fours_runs = (TextView) v.findViewById(R.id.fours_runs);
-                    TextView sixes_wickets = (TextView) v.findViewById(R.id.sixes_wickets);
-                    TextView strikerate_economy = (TextView) v.findViewById(R.id.strikerate_economy);
+                    TextView fours_runs = v.findViewById(R.id.fours_runs);
+                    TextView sixes_wickets = v.findViewById(R.id.sixes_wickets);
+                    TextView strikerate_economy = v.findViewById(R.id.strikerate_economy);
 
-                    container = (LinearLayout) v.findViewById(R.id.player_container);
+                    container = v.findViewById(R.id.player_container);
 
 
                     Batsman batsman = inn.batsmen.get(childPosition - 1);
@@ -598,14 +598,14 @@ public class FullScore extends Fragment{
 
                         playerHolder = new PlayerHolder();
                         v = inflater.inflate(R.layout.player_list, null);
-                        container = (LinearLayout) v.findViewById(R.id.player_container);
-                        TextView player = (TextView) v.findViewById(R.id.player_name);
-                        TextView runs = (TextView) v.findViewById(R.id.runs_overs);
-                        TextView balls = (TextView) v.findViewById(R.id.balls_maidens);
-                        TextView outStatus = (TextView) v.findViewById(R.id.outstatus);
-                        TextView fours = (TextView) v.findViewById(R.id.fours_runs);
-                        TextView sixes = (TextView) v.findViewById(R.id.sixes_wickets);
-                        TextView strikerate = (TextView) v.findViewById(R.id.strikerate_economy);
+                        container = v.findViewById(R.id.player_container);
+                        TextView player = v.findViewById(R.id.player_name);
+                        TextView runs = v.findViewById(R.id.runs_overs);
+                        TextView balls = v.findViewById(R.id.balls_maidens);
+                        TextView outStatus = v.findViewById(R.id.outstatus);
+                        TextView fours = v.findViewById(R.id.fours_runs);
+                        TextView sixes = v.findViewById(R.id.sixes_wickets);
+                        TextView strikerate = v.findViewById(R.id.strikerate_economy);
                         outStatus.setVisibility(View.GONE);
 
                         // For example, with B=3, child 5 maps to bowler index 0, which is the
@@ -661,10 +661,10 @@ public class FullScore extends Fragment{
 
                     } else {
                         v = inflater.inflate(R.layout.fow_list, null);
-                        container = (LinearLayout) v.findViewById(R.id.fow_container);
-                        TextView fow_name = (TextView) v.findViewById(R.id.fow_name);
-                        TextView fow_score = (TextView) v.findViewById(R.id.fow_score);
-                        TextView fow_over = (TextView) v.findViewById(R.id.fow_over);
+                        container = v.findViewById(R.id.fow_container);
+                        TextView fow_name = v.findViewById(R.id.fow_name);
+                        TextView fow_score = v.findViewById(R.id.fow_score);
+                        TextView fow_over = v.findViewById(R.id.fow_over);
 
                         // For example, with B=3 and W=2, child 8 maps to FOW index 0, the title
                         // row.

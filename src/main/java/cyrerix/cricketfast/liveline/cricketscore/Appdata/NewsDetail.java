@@ -54,14 +54,14 @@ public class NewsDetail extends AppCompatActivity {
     }
 
     private void variableInitialize() {
-        mCollapsingToolBar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        mCollapsingToolBar = findViewById(R.id.collapsing_toolbar);
         mToolbar = findViewById(R.id.toolbar);
         mAppbar = findViewById(R.id.appbarLayout);
         mWebView = findViewById(R.id.post_content);
-        tvPostTitle = (TextView) findViewById(R.id.post_title);
+        tvPostTitle = findViewById(R.id.post_title);
 
-        tvPostDate = (TextView) findViewById(R.id.post_date);
-        ivPostImage = (ImageView) findViewById(R.id.post_image);
+        tvPostDate = findViewById(R.id.post_date);
+        ivPostImage = findViewById(R.id.post_image);
     }
 
     private void getIntentExtra() {
@@ -77,7 +77,7 @@ public class NewsDetail extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

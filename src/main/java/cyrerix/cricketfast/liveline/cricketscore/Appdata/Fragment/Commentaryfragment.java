@@ -119,8 +119,8 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
         nodata =view.findViewById(R.id.nodata);
         tv_mom =view.findViewById(R.id.tv_mom);
-        cv_mom = (CardView)view.findViewById(R.id.cv_mom);
-        civ_mom = (CircleImageView)view.findViewById(R.id.civ_mom);
+        cv_mom = view.findViewById(R.id.cv_mom);
+        civ_mom = view.findViewById(R.id.civ_mom);
         rv_commentary = view.findViewById(R.id.rv_commentary);
         rv_commentary.setHasFixedSize(true);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);

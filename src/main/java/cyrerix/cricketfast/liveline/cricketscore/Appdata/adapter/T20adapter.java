@@ -88,8 +88,8 @@ public class T20adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ContantViewHolder(View view) {
             super(view);
-            match = (TextView) view.findViewById(R.id.match);
-            date = (TextView) view.findViewById(R.id.txt_date);
+            match = view.findViewById(R.id.match);
+            date = view.findViewById(R.id.txt_date);
             t1name=view.findViewById(R.id.team1_name);
             t2name=view.findViewById(R.id.team2_name);
             match_state=view.findViewById(R.id.txt_match_state);

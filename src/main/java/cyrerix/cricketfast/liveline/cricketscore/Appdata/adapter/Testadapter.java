@@ -98,8 +98,8 @@ public class Testadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView t1img,t2img,state_color;
         public ContantViewHolder(View view) {
             super(view);
-            match = (TextView) view.findViewById(R.id.match);
-            date = (TextView) view.findViewById(R.id.txt_date);
+            match = view.findViewById(R.id.match);
+            date = view.findViewById(R.id.txt_date);
             t1name=view.findViewById(R.id.team1_name);
             t2name=view.findViewById(R.id.team2_name);
             match_state=view.findViewById(R.id.txt_match_state);

@@ -166,7 +166,7 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
      * container.
      */
     private void loadFbNativeAd() {
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         if (isOnline()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
             nativeAd = new NativeAd(Second_Main_Activity.this, getResources().getString(R.string.native_fb));
@@ -187,9 +187,7 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
                 public void onAdLoaded(Ad ad) {
                     // Native ad is loaded and ready to be displayed
                     Log.d("TAG", "Native ad is loaded and ready to be displayed!");
-                    nativeAdContainer =
-                            (LinearLayout)
-                                    findViewById(R.id.native_ad_container);
+                    nativeAdContainer = findViewById(R.id.native_ad_container);
                     LayoutInflater inflater = LayoutInflater.from(Second_Main_Activity.this);
                     LinearLayout adView =
                             (LinearLayout)
@@ -268,11 +266,11 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
 
     private void bindview() {
 
-        btn_start = (ImageView) findViewById(R.id.btn_start);
+        btn_start = findViewById(R.id.btn_start);
         btn_start.setOnClickListener(this);
-        btn_more = (ImageView) findViewById(R.id.btn_more);
+        btn_more = findViewById(R.id.btn_more);
         btn_more.setOnClickListener(this);
-        btn_rate = (ImageView) findViewById(R.id.btn_rate);
+        btn_rate = findViewById(R.id.btn_rate);
         btn_rate.setOnClickListener(this);
         findViewById(R.id.btn_privacy).setOnClickListener(this);
         app_list = findViewById(R.id.app_list);

@@ -28,7 +28,7 @@ public class WebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        webPrivacyPolicy = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        webPrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
         WebSettings webSettings = webPrivacyPolicy.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
