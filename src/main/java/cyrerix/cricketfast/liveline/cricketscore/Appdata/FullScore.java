@@ -534,7 +534,7 @@ public class FullScore extends Fragment{
 
 
                     }
-                    container.setBackgroundColor(-1);
+                    container.setBackgroundColor(Color.WHITE);
                     v.setPadding(0, 0, 0, 0);
 
 
@@ -621,7 +621,7 @@ public class FullScore extends Fragment{
                         balls.setText(bowler.maiden);
                         sixes.setText(bowler.wickets);
                         strikerate.setText(bowler.economyRate);
-                        container.setBackgroundColor(-1);
+                        container.setBackgroundColor(Color.WHITE);
                         v.setPadding(0, 0, 0, 0);
 
                         if (bowler.run == "R") {
@@ -672,7 +672,7 @@ public class FullScore extends Fragment{
                         fow_name.setText(fow.name);
                         fow_score.setText(fow.score);
                         fow_over.setText(fow.over);
-                        container.setBackgroundColor(-1);
+                        container.setBackgroundColor(Color.WHITE);
                         v.setPadding(0, 0, 0, 0);
                         // The FOW title row is recognised by its over column reading "Over".
                         if (fow.over.trim().equals("Over") || fow.over == "Over") {

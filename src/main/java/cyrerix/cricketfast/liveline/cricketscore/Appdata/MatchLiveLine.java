@@ -88,8 +88,6 @@ public class MatchLiveLine extends AppCompatActivity {
         });
 
         matchTitle = findViewById(R.id.match_title);
-        liveMatchDetailsArrayList = new ArrayList<>();
-
         liveMatchDetailsArrayList = temp.liveMatchDetailsArrayList;
 
         mViewPager = findViewById(R.id.pager);

@@ -164,7 +164,7 @@ public class scoreBoard extends Fragment {
                     if (i != TextToSpeech.ERROR) {
                         if (langHindi) {
                             int langResult = tts.setLanguage(new Locale("hi"));
-                            tts.setSpeechRate(Float.parseFloat("0.85"));
+                            tts.setSpeechRate(0.85f);
                             if (langResult == TextToSpeech.LANG_MISSING_DATA || langResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                                 tts.setLanguage(Locale.ENGLISH);
                             }
@@ -218,7 +218,6 @@ public class scoreBoard extends Fragment {
 
     @Override
     public void onResume() {
-        initSpeech();
         initSpeech();
         h2 = new Handler();
 
@@ -578,7 +577,7 @@ public class scoreBoard extends Fragment {
             // Cricket over notation: 45 balls gives "7.3".
             String overs = ballsdonex / 6 + "." + ballsdonex % 6;
             // current run rate rounded to two decimals
-            ((TextView) getActivity().findViewById(R.id.crr)).setText("" + Double.valueOf(Math.round(Double.parseDouble(score) / (ballsdonex * 1.0 / 6) * 100.0) / 100.0));
+            ((TextView) getActivity().findViewById(R.id.crr)).setText("" + Math.round(Double.parseDouble(score) / (ballsdonex * 1.0 / 6) * 100.0) / 100.0);
             ((TextView) getActivity().findViewById(R.id.overs)).setText(overs);
         } catch (Exception e) {
 
@@ -605,7 +604,7 @@ public class scoreBoard extends Fragment {
             if (remaining_balls.equals("0")) {
                 ((TextView) getActivity().findViewById(R.id.rr)).setText("");
             } else {
-                ((TextView) getActivity().findViewById(R.id.rr)).setText(Double.valueOf(Math.round(Double.parseDouble(needrun) / (Double.parseDouble(remaining_balls) / 6.0) * 100.0) / 100.0) + "");
+                ((TextView) getActivity().findViewById(R.id.rr)).setText(Math.round(Double.parseDouble(needrun) / (Double.parseDouble(remaining_balls) / 6.0) * 100.0) / 100.0 + "");
             }
         }
         ((TextView) getActivity().findViewById(R.id.score)).setText(score + "/" + wicket);
@@ -868,7 +867,7 @@ public class scoreBoard extends Fragment {
             int ballsdonex = Integer.parseInt(ballsdone);
             String overs = ballsdonex / 6 + "." + ballsdonex % 6;
             // current run rate rounded to two decimals
-            ((TextView) getActivity().findViewById(R.id.crr)).setText("" + Double.valueOf(Math.round(Double.parseDouble(score) / (ballsdonex * 1.0 / 6) * 100.0) / 100.0));
+            ((TextView) getActivity().findViewById(R.id.crr)).setText("" + Math.round(Double.parseDouble(score) / (ballsdonex * 1.0 / 6) * 100.0) / 100.0);
             ((TextView) getActivity().findViewById(R.id.overs)).setText(overs);
         } catch (Exception e) {
 
@@ -889,7 +888,7 @@ public class scoreBoard extends Fragment {
             if (remaining_balls.equals("0")) {
                 ((TextView) getActivity().findViewById(R.id.rr)).setText("");
             } else {
-                ((TextView) getActivity().findViewById(R.id.rr)).setText(Double.valueOf(Math.round(Double.parseDouble(needrun) / (Double.parseDouble(remaining_balls) / 6.0) * 100.0) / 100.0) + "");
+                ((TextView) getActivity().findViewById(R.id.rr)).setText(Math.round(Double.parseDouble(needrun) / (Double.parseDouble(remaining_balls) / 6.0) * 100.0) / 100.0 + "");
             }
         }
         ((TextView) getActivity().findViewById(R.id.score)).setText(score + "/" + wicket);
@@ -1032,7 +1031,7 @@ public class scoreBoard extends Fragment {
 
                 if (langHindi) {
                     int langResult = tts.setLanguage(new Locale("hi"));
-                    tts.setSpeechRate(Float.parseFloat("0.85"));
+                    tts.setSpeechRate(0.85f);
                     if (langResult == TextToSpeech.LANG_MISSING_DATA || langResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                         tts.setLanguage(Locale.ENGLISH);
                     }
@@ -1065,7 +1064,7 @@ public class scoreBoard extends Fragment {
             if (i != TextToSpeech.ERROR) {
                 if (langHindi) {
                     int langResult = tts.setLanguage(new Locale("hi"));
-                    tts.setSpeechRate(Float.parseFloat("0.85"));
+                    tts.setSpeechRate(0.85f);
                     if (langResult == TextToSpeech.LANG_MISSING_DATA || langResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                         tts.setLanguage(Locale.ENGLISH);
                     }

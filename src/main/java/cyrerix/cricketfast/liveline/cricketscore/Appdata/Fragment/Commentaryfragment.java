@@ -459,8 +459,7 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
                             JSONArray job_arr = job_header.getJSONArray("mom");
                             // Only the first id and the first name in the mom arrays are used.
                             p_id =  job_arr.getInt(0);
-                            int p_id2 = p_id;
-                            Glide.with(getActivity()).load("https://i.cricketcb.com/stats/img/faceImages/"+p_id2+".jpg").into(civ_mom);
+                            Glide.with(getActivity()).load("https://i.cricketcb.com/stats/img/faceImages/"+p_id+".jpg").into(civ_mom);
                         }
                         if(job_header.has("momNames")){
                             JSONArray job_arr1 = job_header.getJSONArray("momNames");
@@ -710,11 +709,6 @@ public class Commentaryfragment extends Fragment implements SwipeRefreshLayout.O
                             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             rv_commentary.setLayoutManager(layoutManager);
                         }
-                        o.has("bowl_overs");
-                        o.has("bowl_maidens");
-                        o.has("bowl_runs");
-                        o.has("bowl_wickets");
-                        o.has("evt");
                         live_data_list.add(liveCommentary);
                         commentaryAdapter = new CommentaryAdapter(live_data_list,getActivity());
                         rv_commentary.setAdapter(commentaryAdapter);

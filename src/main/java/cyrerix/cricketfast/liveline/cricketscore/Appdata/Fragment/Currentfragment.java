@@ -114,7 +114,7 @@ public class Currentfragment extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://cricket-exchange.firebaseio.com/liveMatches.json",
                 null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         liveMatchDetailsArrayList.clear();
@@ -122,9 +122,9 @@ public class Currentfragment extends Fragment {
                         upcommingmatch.clear();
                         comletematch.clear();
 
-                        Iterator iterator = response.keys();
+                        Iterator<String> iterator = response.keys();
                         while (iterator.hasNext()) {
-                            String match_order = iterator.next().toString();
+                            String match_order = iterator.next();
                             try {
                                 JSONObject matchobj = response.getJSONObject(match_order);
 
@@ -561,7 +561,7 @@ public class Currentfragment extends Fragment {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // On a network or parse error only the spinner is hidden. The lists, the

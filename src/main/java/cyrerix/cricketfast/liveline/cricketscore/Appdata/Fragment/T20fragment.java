@@ -172,9 +172,9 @@ public class T20fragment extends Fragment {
                             {
                                 // A new adapter is bound on each response, using the same dataItem
                                 // list.
-                                T20fragment.this.adapter = new T20adapter(getContext(), dataItem);
-                                recyclerView.setAdapter(T20fragment.this.adapter);
-                                T20fragment.this.adapter.notifyDataSetChanged();
+                                adapter = new T20adapter(getContext(), dataItem);
+                                recyclerView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
                             }
 
 

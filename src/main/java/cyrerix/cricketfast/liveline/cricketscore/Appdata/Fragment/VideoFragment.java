@@ -248,8 +248,8 @@ public class VideoFragment extends Fragment {
                     adapter.setDataAvailable(false);
                 }
                 adapter.setLoaded();
-                if (VideoFragment.this.getContext() != null) {
-                    Toast.makeText(VideoFragment.this.getContext(), "error", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -115,7 +115,7 @@ public class Second_Main_Activity extends AppCompatActivity implements View.OnCl
                 List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
 
                 // Only show the interstitial while this app is in the foreground
-                Boolean isActivityFound = false;
+                boolean isActivityFound = false;
                 if (procInfos != null) {
                     String packageName = getPackageName();
                     for (ActivityManager.RunningAppProcessInfo process : procInfos) {

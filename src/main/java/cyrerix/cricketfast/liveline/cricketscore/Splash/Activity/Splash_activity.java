@@ -44,7 +44,7 @@ public class Splash_activity extends AppCompatActivity {
             @Override
             public void run() {
                 if (mInterstitialAdMob.isLoaded()) {
-                    Splash_activity.this.showAdmobInterstitial();
+                    showAdmobInterstitial();
                 } else {
                     startActivity(new Intent(Splash_activity.this, MainActivity.class));
                     finish();
@@ -78,7 +78,7 @@ public class Splash_activity extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
-                Splash_activity.this.loadAdmobAd();
+                loadAdmobAd();
                 startActivity(new Intent(Splash_activity.this, MainActivity.class));
                 finish();
             }
