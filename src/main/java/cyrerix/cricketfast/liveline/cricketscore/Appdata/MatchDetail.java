@@ -25,11 +25,11 @@ public class MatchDetail {
     String url;
     RequestQueue requestQueue;
     private Context mContext;
-    private Fragment mActivity;
+    private Fragment mFragment;
 
-    public MatchDetail(Context context, Fragment activity) {
+    public MatchDetail(Context context, Fragment fragment) {
         this.mContext = context;
-        this.mActivity = activity;
+        this.mFragment = fragment;
 
     }
 

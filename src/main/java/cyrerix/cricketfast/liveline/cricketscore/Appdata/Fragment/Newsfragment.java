@@ -46,8 +46,8 @@ public class Newsfragment extends Fragment {
     public ProgressBar psBar;
 
     @Override
-    public void onCreate(@Nullable Bundle abc) {
-        super.onCreate(abc);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

@@ -45,8 +45,8 @@ public class Odifragment extends Fragment {
     private String odiurl;
 
     @Override
-    public void onCreate(@Nullable Bundle abc) {
-        super.onCreate(abc);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

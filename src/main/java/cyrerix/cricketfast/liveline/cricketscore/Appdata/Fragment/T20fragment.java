@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists T20 matches from the "matchesT20" array. Each entry's date is split at its first comma and
+ * Lists T20 matches from the "matchest20" array. Each entry's date is split at its first comma and
  * rebuilt with the current year before the match is added.
  */
 public class T20fragment extends Fragment {
@@ -53,8 +53,8 @@ public class T20fragment extends Fragment {
     public static int selectedItem ;
 
     @Override
-    public void onCreate(@Nullable Bundle abc) {
-        super.onCreate(abc);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

@@ -50,8 +50,8 @@ public class Testfragment extends Fragment {
     private String testurl;
 
     @Override
-    public void onCreate(@Nullable Bundle abc) {
-        super.onCreate(abc);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

@@ -25,13 +25,13 @@ public class Odiadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "FacebookNativeAdapter";
     private String flag_url1,flag_url2;
-    private ArrayList<Object> news;
+    private ArrayList<Object> matches;
     private Context context;
     /**
      * The list is held by reference, so the caller must notify the adapter after changing it.
      */
-    public Odiadapter(Context context, ArrayList<Object> news) {
-        this.news=news;
+    public Odiadapter(Context context, ArrayList<Object> matches) {
+        this.matches=matches;
         this.context=context;
     }
 
@@ -49,17 +49,17 @@ public class Odiadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ContantViewHolder mholder = (ContantViewHolder) holder;
 
-        Upcom_Odi_model news_model=(Upcom_Odi_model) news.get(position);
-        mholder.match.setText(news_model.getMatch_name());
-        mholder.t1name.setText(news_model.getTeam1());
-        mholder.t2name.setText(news_model.getTeam2());
-        mholder.date.setText(news_model.getDate());
-        mholder.txt_stadium.setText(news_model.getStadium());
+        Upcom_Odi_model model=(Upcom_Odi_model) matches.get(position);
+        mholder.match.setText(model.getMatch_name());
+        mholder.t1name.setText(model.getTeam1());
+        mholder.t2name.setText(model.getTeam2());
+        mholder.date.setText(model.getDate());
+        mholder.txt_stadium.setText(model.getStadium());
 
         // Flag URLs come ready-made from the model, unlike LiveMatchAdapter, which builds them
         // from team names.
-        flag_url1 = news_model.getUrl1();
-        flag_url2 = news_model.getUrl2();
+        flag_url1 = model.getUrl1();
+        flag_url2 = model.getUrl2();
         // Glide cancels the earlier load on the same view, so a reused holder shows only this
         // row's flags.
         Glide.with(context).load(flag_url1).into(mholder.t1img);
@@ -68,7 +68,7 @@ public class Odiadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
     @Override
     public int getItemCount() {
-        return news.size();
+        return matches.size();
     }
 
     public class ContantViewHolder extends RecyclerView.ViewHolder  {

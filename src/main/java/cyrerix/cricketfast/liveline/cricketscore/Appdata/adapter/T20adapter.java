@@ -26,13 +26,13 @@ public class T20adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "FacebookNativeAdapter";
     private final int ITEM_TYPE_DATA = 0;
     private String flag_url1,flag_url2;
-    private ArrayList<Object> news;
+    private ArrayList<Object> matches;
     private Context context;
     /**
      * Keeps the caller's list itself rather than a copy, so updates show after a notify call.
      */
-    public T20adapter(Context context, ArrayList<Object> news) {
-        this.news=news;
+    public T20adapter(Context context, ArrayList<Object> matches) {
+        this.matches=matches;
         this.context=context;
     }
 
@@ -51,16 +51,16 @@ public class T20adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ContantViewHolder mholder = (ContantViewHolder) holder;
 
-        Upcom_T20_model news_model=(Upcom_T20_model) news.get(position);
-        mholder.match.setText(news_model.getMatch_name());
-        mholder.t1name.setText(news_model.getTeam1());
-        mholder.t2name.setText(news_model.getTeam2());
-        mholder.date.setText(news_model.getDate());
-        mholder.txt_stadium.setText(news_model.getStadium());
+        Upcom_T20_model model=(Upcom_T20_model) matches.get(position);
+        mholder.match.setText(model.getMatch_name());
+        mholder.t1name.setText(model.getTeam1());
+        mholder.t2name.setText(model.getTeam2());
+        mholder.date.setText(model.getDate());
+        mholder.txt_stadium.setText(model.getStadium());
 
         // Both flag URLs are taken as given from the model; no name-based URL is built here.
-        flag_url1 = news_model.getUrl1();
-        flag_url2 = news_model.getUrl2();
+        flag_url1 = model.getUrl1();
+        flag_url2 = model.getUrl2();
 
         // Each bind starts a new Glide load that replaces the one still running for a recycled
         // holder.
@@ -70,7 +70,7 @@ public class T20adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return news.size();
+        return matches.size();
     }
 
     public class ContantViewHolder extends RecyclerView.ViewHolder {

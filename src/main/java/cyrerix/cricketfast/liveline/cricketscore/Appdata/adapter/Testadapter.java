@@ -28,14 +28,14 @@ public class Testadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "FacebookNativeAdapter";
     private final int ITEM_TYPE_DATA = 0;
     private String flag_url1,flag_url2;
-    private ArrayList<Object> news;
+    private ArrayList<Object> matches;
     private Context context;
     /**
      * The caller's list is stored directly, so additions or removals appear after the adapter is
      * notified.
      */
-    public Testadapter(Context context, ArrayList<Object> news) {
-        this.news=news;
+    public Testadapter(Context context, ArrayList<Object> matches) {
+        this.matches=matches;
         this.context=context;
     }
 
@@ -58,16 +58,16 @@ public class Testadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String strYear = String.valueOf( calendar.get( Calendar.YEAR ) );
 
 
-        Upcom_Test_model news_model=(Upcom_Test_model) news.get(position);
-        mholder.match.setText(news_model.getMatch_name());
-        mholder.t1name.setText(news_model.getTeam1());
-        mholder.t2name.setText(news_model.getTeam2());
-        mholder.date.setText(news_model.getDate());
-        mholder.txt_stadium.setText(news_model.getStadium());
+        Upcom_Test_model model=(Upcom_Test_model) matches.get(position);
+        mholder.match.setText(model.getMatch_name());
+        mholder.t1name.setText(model.getTeam1());
+        mholder.t2name.setText(model.getTeam2());
+        mholder.date.setText(model.getDate());
+        mholder.txt_stadium.setText(model.getStadium());
 
         // The model supplies complete flag URLs, so nothing is derived from team names here.
-        flag_url1 = news_model.getUrl1();
-        flag_url2 = news_model.getUrl2();
+        flag_url1 = model.getUrl1();
+        flag_url2 = model.getUrl2();
 
 
 
@@ -79,7 +79,7 @@ public class Testadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return news.size();
+        return matches.size();
     }
 
     public class ContantViewHolder extends RecyclerView.ViewHolder {

@@ -30,9 +30,8 @@ public class Splash_activity extends AppCompatActivity {
 
         AdSettings.addTestDevice(getResources().getString(R.string.test_device));
 
-        // showAdmobFullAd only builds the ad. loadAdmobAd uses mInterstitialAdMob, so the field
-        // has to be assigned first.
-        mInterstitialAdMob = showAdmobFullAd();
+        // loadAdmobAd uses mInterstitialAdMob, so the field has to be assigned first.
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
 
@@ -64,7 +63,7 @@ public class Splash_activity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {

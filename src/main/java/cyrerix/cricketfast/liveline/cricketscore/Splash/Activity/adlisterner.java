@@ -11,10 +11,10 @@ import com.facebook.ads.InterstitialAdListener;
  * callhandler, which shows a dialog and then the ad. All other events are only logged.
  */
 class adlisterner implements InterstitialAdListener {
-    public final Second_Main_Activity activity1;
+    public final Second_Main_Activity activity;
 
     public adlisterner(Second_Main_Activity second_main_activity) {
-        this.activity1 = second_main_activity;
+        this.activity = second_main_activity;
 
     }
 
@@ -38,7 +38,7 @@ class adlisterner implements InterstitialAdListener {
         Log.d("Starts", "Interstitial ad is loaded and ready to be displayed!");
 
         // Show the ad when it's done loading.
-        activity1.callhandler();
+        activity.callhandler();
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.facebook.ads.InterstitialAdListener;
  * callhandler. Every successful load on the bound ad leads to an attempt to show it.
  */
 public class adlisterner1 implements InterstitialAdListener {
-    public final cyrerix.cricketfast.liveline.cricketscore.Appdata.MainActivity activity1;
+    public final cyrerix.cricketfast.liveline.cricketscore.Appdata.MainActivity activity;
 
     public adlisterner1(cyrerix.cricketfast.liveline.cricketscore.Appdata.MainActivity mainActivity) {
-        this.activity1 = mainActivity;
+        this.activity = mainActivity;
 
     }
 
@@ -38,7 +38,7 @@ public class adlisterner1 implements InterstitialAdListener {
         Log.d("Starts", "Interstitial ad is loaded and ready to be displayed!");
 
         // Show the ad when it's done loading.
-        activity1.callhandler();
+        activity.callhandler();
     }
 
     @Override
