@@ -51,7 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 main screen, J8 live matches (Currentfragment), J13 ODI / T20 / Test schedules. */
+/** The main screen, its live matches (Currentfragment) and the ODI / T20 / Test schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     static final String FEED = "cricket-exchange.firebaseio.com/liveMatches.json";
@@ -104,7 +104,6 @@ public class MainScreenJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    // J7
     @Test
     public void startButtonOpensMainScreenWithItsTabsAndRateItem() throws Exception {
         serve(tmp, null, null);
@@ -130,7 +129,6 @@ public class MainScreenJobsTest {
         assertEquals("market://details?id=" + main.getPackageName(), rate.getDataString());
     }
 
-    // J8
     @Test
     public void liveTabListsTheFeedAndATapOpensThatMatch() throws Exception {
         JSONObject feed = new JSONObject().put("m1", match("m1", "2", "Laos", "Cuba"))
@@ -220,7 +218,6 @@ public class MainScreenJobsTest {
         return new Fragment[]{fragment(main, Odifragment.class), fragment(main, T20fragment.class), fragment(main, Testfragment.class)};
     }
 
-    // J13
     @Test
     public void scheduleTabsShowTheirSpinnerAndHideItOnTheRequestError() throws Exception {
         serve(tmp, null, null);

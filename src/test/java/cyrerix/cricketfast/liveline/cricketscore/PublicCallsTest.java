@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the public calls Tools, Main2Activity and MatchDetail offer. */
+/** The public calls Tools, Main2Activity and MatchDetail offer. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
     static final long MIN = 60_000L, HOUR = 60 * MIN, DAY = 24 * HOUR;
